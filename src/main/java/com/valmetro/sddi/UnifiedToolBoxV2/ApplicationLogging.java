@@ -61,14 +61,16 @@ public class ApplicationLogging {
 
 	//constructor
 	public ApplicationLogging(DBConnector myDBconnection) {
-		// Only screen and DB output are on here. The log file paths stay null, so the file
-		// branches never run for this logger.
+		// Only screen and DB output are on here, DB output only while the connector holds a
+		// connection, through the connector's own bundle. The log file paths stay null, so the
+		// file branches never run for this logger.
 		this.logFileFullPath = null;
 		this.writeLogToFile = false;
 		this.writeLogToScreen = true;
-		this.writeLogToDB = true;
+		this.writeLogToDB = myDBconnection.conn != null;
 		this.logFileFullPath = null;
 		this.dbConnect = myDBconnection;
+		this.dbProperties = myDBconnection.getDbProperties();
 
 		// A null caller application leaves eventSource null. The write methods later fill it with
 		// a default.
@@ -325,8 +327,8 @@ public class ApplicationLogging {
 		if (Parser.isNull(this.eventSource)) { this.eventSource = "unknown (low-level error)"; }
 
 		
-		//write to DB using the connection passed to the constructor
-		if (this.dbConnect != null) {
+		//write to DB using the connection passed to the constructor, while it is still open
+		if (this.dbConnect != null && this.dbConnect.conn != null) {
 
 			if (Parser.isNonNull(myEventDescription) && Parser.isNonNull(myEventCode)) {
 				// The step column is left out of this insert.
