@@ -249,6 +249,8 @@ public class DBConnectorUtil {
 			myDBConnection.close();
 			
 		} catch (Exception e) {
+			myDBConnection.connectionError = true;
+
 			// Logging
 			ApplicationLogging myErrorLog = new ApplicationLogging(myDBConnection);
 			myErrorLog.writeLowLevelError("loadDataInFile() " + e.toString(), "critical");
