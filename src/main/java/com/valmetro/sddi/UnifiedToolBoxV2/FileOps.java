@@ -351,9 +351,10 @@ public class FileOps {
 				// Initialize the output string
 				myLineOut = "";
 
-				// Run the replacement rules
+				// Run the replacement rules. A line that closes with a quote has no comma after it,
+				// so its closing marker replaces the EOL mark.
 				String myNewString = (new StringBuilder().append("SOL").append(strLine).append("EOL").toString())
-						.replaceAll(",\"", ",\"+++").replaceAll("\",", "+++\",");
+						.replaceAll(",\"", ",\"+++").replaceAll("\",", "+++\",").replaceAll("\"EOL$", "+++\"");
 
 				if (myNewString.length() >= 4) {
 					// A line that opens with a quote has no comma before it, so the opening marker
