@@ -53,6 +53,7 @@ public class DBConnector {
 		ResourceBundle myConfigs = ResourceBundle.getBundle(this.dbProperties);
 		this.callerApplication = myConfigs.getString("callerApplication");
 		this.dbName = myConfigs.getString("DBname");
+		this.connectionError = false;
 		
 		if(myConfigs.getString("usePool").toLowerCase().equals("false")){
 			if(Parser.isNonNull(myConfigs.getString("DBurl")) && myConfigs.getString("DBurl").toLowerCase().contains("mysql")){
@@ -78,7 +79,7 @@ public class DBConnector {
 				}
 			}else{
 				this.connectionError = true;
-				this.connectionErrorMessage += "What duh? I don't know what driver to use :"+myConfigs.getString("DBurl");
+				this.connectionErrorMessage = "What duh? I don't know what driver to use :"+myConfigs.getString("DBurl");
 			}
 		}else{
 			if(connectUsingPooledConnection(myConfigs.getString("DBpool"))){
@@ -102,6 +103,7 @@ public class DBConnector {
 		ResourceBundle myConfigs = ResourceBundle.getBundle(this.dbProperties);
 		this.callerApplication = myConfigs.getString("callerApplication");
 		this.dbName = myConfigs.getString("DBname");
+		this.connectionError = false;
 		
 		if(overrideToPool == false){
 			if(Parser.isNonNull(myConfigs.getString("DBurl")) && myConfigs.getString("DBurl").toLowerCase().contains("mysql")){
@@ -127,7 +129,7 @@ public class DBConnector {
 				}
 			}else{
 				this.connectionError = true;
-				this.connectionErrorMessage += "What duh? I don't know what driver to use :"+myConfigs.getString("DBurl");
+				this.connectionErrorMessage = "What duh? I don't know what driver to use :"+myConfigs.getString("DBurl");
 			}
 		}else{
 			if(connectUsingPooledConnection(myConfigs.getString("DBpool"))){

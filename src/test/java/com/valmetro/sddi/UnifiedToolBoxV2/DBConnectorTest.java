@@ -34,9 +34,8 @@ class DBConnectorTest {
 		assertTrue(myDB.runQuickUpdate("CREATE OR REPLACE TABLE connector_test (n INT)"));
 		assertTrue(myDB.runQuickUpdate("INSERT INTO connector_test VALUES (1), (2), (3)"));
 		assertEquals(3, myDB.countRecords("*", "connector_test"));
+		assertFalse(myDB.runQuickUpdate("bogus sql"));
 		myDB.close();
-
-		myDB = new DBConnector("toolboxDB");
 		assertConnected(myDB, myDB.connect(false));
 	}
 
