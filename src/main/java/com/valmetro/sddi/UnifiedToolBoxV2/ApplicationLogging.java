@@ -113,7 +113,7 @@ public class ApplicationLogging {
 				
 				myDB.close();
 			}
-			catch (SQLException e) {
+			catch (Exception e) {
 				// A failed insert is only printed. The caller is never told that the row is
 				// missing.
 				e.printStackTrace();
@@ -175,7 +175,7 @@ public class ApplicationLogging {
 				
 				myDB.close();
 			}
-			catch (SQLException e) {
+			catch (Exception e) {
 				e.printStackTrace();
 				myDB.close();
 			}
@@ -230,7 +230,7 @@ public class ApplicationLogging {
 				
 				myDB.close();
 			}
-			catch (SQLException e) {
+			catch (Exception e) {
 				e.printStackTrace();
 				myDB.close();
 			}
@@ -286,7 +286,7 @@ public class ApplicationLogging {
 				
 				myDB.close();
 			}
-			catch (SQLException e) {
+			catch (Exception e) {
 				e.printStackTrace();
 				myDB.close();
 			}
@@ -327,7 +327,8 @@ public class ApplicationLogging {
 		if (Parser.isNull(this.eventSource)) { this.eventSource = "unknown (low-level error)"; }
 
 		
-		//write to DB using the connection passed to the constructor, while it is still open
+		//write to DB using the connection passed to the constructor, while it is still open. The
+		//connection stays open for its owner to close.
 		if (this.dbConnect != null && this.dbConnect.conn != null) {
 
 			if (Parser.isNonNull(myEventDescription) && Parser.isNonNull(myEventCode)) {
@@ -340,13 +341,11 @@ public class ApplicationLogging {
 					this.dbConnect.stmt.setString(3, myEventCode);			
 					this.dbConnect.stmt.executeUpdate();
 					
-					this.dbConnect.close();
+					this.dbConnect.stmt.close();
 				}
 				catch (SQLException e) {
 					e.printStackTrace();
-					this.dbConnect.close();
 				}
-				this.dbConnect.close();				
 			}	
 		}
 	}

@@ -66,6 +66,7 @@ public class ApplicationLoggingEvent {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			myDB.close();
 		}
 		
 		return myList;

@@ -36,6 +36,7 @@ public class DBConnectorUtil {
 			myDB.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			myDB.close();
 		}
 		
 		return tableList;
@@ -254,6 +255,7 @@ public class DBConnectorUtil {
 			// Logging
 			ApplicationLogging myErrorLog = new ApplicationLogging(myDBConnection);
 			myErrorLog.writeLowLevelError("loadDataInFile() " + e.toString(), "critical");
+			myDBConnection.close();
 		}
 		
 		// Check for data entry problems
@@ -352,6 +354,7 @@ public class DBConnectorUtil {
 			// Logging
 			ApplicationLogging myErrorLog = new ApplicationLogging(myDB);
 			myErrorLog.writeLowLevelError("indexMySQLtable() " + e.toString(), "critical");
+			myDB.close();
 			
 			return false;
 		}

@@ -1,6 +1,7 @@
 package com.valmetro.sddi.UnifiedToolBoxV2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -56,6 +57,27 @@ class ApplicationLoggingTest {
 		myLog.write("step", "", "info");
 		myLog.write("", "info");
 		assertEquals(myCount, events(0, null, SOURCE).size());
+	}
+
+	@Test
+	void writeWithUnreachableDatabaseStillWritesFile() {
+		ApplicationLogging myLog = new ApplicationLogging("toolboxNoDBLog");
+		String myText = "no database " + System.nanoTime();
+		myLog.write("step", myText, "info");
+		assertTrue(FileOps.checkFileForString(myLog.getMainLogFullPath(), myText, true));
+	}
+
+	@Test
+	void writeLowLevelErrorLeavesCallersConnectionOpen() {
+		DBConnector myDB = new DBConnector("toolboxDB");
+		myDB.connect();
+		ApplicationLogging myLog = new ApplicationLogging(myDB);
+		String myText = "low level " + System.nanoTime();
+		myLog.writeLowLevelError(myText + " one", "error");
+		myLog.writeLowLevelError(myText + " two", "error");
+		assertNotNull(myDB.conn);
+		myDB.close();
+		assertEquals(myText + " two", lastEvent("error").eventDescription);
 	}
 
 	@Test
