@@ -18,7 +18,7 @@ public class FTP {
      * @param remotePath the remote directory, prefixed to the file name
      * @param localPath the local directory, prefixed to the file name
      * @param fileType "ascii" or "binary"
-     * @return true on success, false if an I/O error occurred
+     * @return true on success, false if an I/O error occurred or the server did not store the file
      */
 	public static Boolean sendFile(ApplicationLogging myLog, String server, String userName, String password, String fileName, String remotePath, String localPath, String fileType) {
 		Boolean success = true;
@@ -34,7 +34,7 @@ public class FTP {
 	        } else if (fileType.toLowerCase().equals("binary")){
 	        	client.setFileType(FTPClient.BINARY_FILE_TYPE);
 	        }
-	        client.storeFile(remotePath + fileName, fis);
+	        success = client.storeFile(remotePath + fileName, fis);
 	        client.logout();
 	    } catch (IOException e) {
 	    	myLog.write(e);
@@ -65,7 +65,7 @@ public class FTP {
      * @param localPath the local directory, prefixed to the file name
      * @param fileType "ascii" or "binary"
      * @param verbose true to log the transfer and the server reply code
-     * @return true on success, false if an I/O error occurred
+     * @return true on success, false if an I/O error occurred or the server did not send the file
 	 * @see ApplicationLogging
 	 */
 	public static Boolean retrieveFile(ApplicationLogging myLog, String server, String userName, String password, String fileName, String remotePath, String localPath, String fileType, Boolean verbose) {
@@ -82,7 +82,7 @@ public class FTP {
 	        } else if (fileType.toLowerCase().equals("binary")){
 	        	client.setFileType(FTPClient.BINARY_FILE_TYPE);
 	        }
-	        client.retrieveFile(remotePath + fileName, fos);
+	        success = client.retrieveFile(remotePath + fileName, fos);
 			if (verbose) {
 				myLog.write("*", "retrieveFile() retrieved file " + remotePath + fileName + " from " + server + " to " + localPath + fileName, "debug");
 				myLog.write("*", "retrieveFile() got reply from FTP server : " + client.getReplyCode(), "debug");

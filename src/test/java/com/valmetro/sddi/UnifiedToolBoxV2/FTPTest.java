@@ -74,6 +74,13 @@ class FTPTest {
 	}
 
 	@Test
+	void transfersTheServerRefusesReturnFalse() throws IOException {
+		Files.writeString(myDir.resolve("up.txt"), "content");
+		assertFalse(FTP.sendFile(myLog, "127.0.0.1", "toolbox", "wrong", "up.txt", "/data/", myDir + "/", "binary"));
+		assertFalse(FTP.retrieveFile(myLog, "127.0.0.1", "toolbox", "secret", "none.txt", "/data/", myDir + "/", "binary", false));
+	}
+
+	@Test
 	void sendFileOfMissingLocalFileLogsCritical() {
 		assertFalse(send("missing.txt", "binary"));
 		ApplicationLoggingEvent myEvent = ApplicationLoggingTest.lastEvent("critical");
