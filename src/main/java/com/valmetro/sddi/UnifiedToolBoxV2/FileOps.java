@@ -149,6 +149,7 @@ public class FileOps {
 			// md5Hex gives 32 lowercase hex digits. A missing or unreadable file leaves the result
 			// null.
 			md5Checksum = DigestUtils.md5Hex(fis);
+			fis.close();
 		} catch (FileNotFoundException e1) {
 
 			e1.printStackTrace();
@@ -173,7 +174,7 @@ public class FileOps {
 		/*
 		 * Now compare and return a true/false
 		 */
-		if (md5File1.equals(md5File2)) {
+		if (md5File1 != null && md5File1.equals(md5File2)) {
 			return true;
 		} else {
 			return false;
@@ -279,6 +280,7 @@ public class FileOps {
 			fstreamIn = new FileInputStream(inFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		DataInputStream in = new DataInputStream(fstreamIn);
 		BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -289,6 +291,12 @@ public class FileOps {
 			fstreamOut = new FileWriter(outFile);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			try {
+				in.close();
+			} catch (IOException e2) {
+				e2.printStackTrace();
+			}
+			return;
 		}
 		BufferedWriter out = new BufferedWriter(fstreamOut);
 

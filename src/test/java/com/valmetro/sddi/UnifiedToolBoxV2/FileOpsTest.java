@@ -1,5 +1,6 @@
 package com.valmetro.sddi.UnifiedToolBoxV2;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -57,6 +58,8 @@ class FileOpsTest {
 	void filterAndAppendRewriteEachLine() throws IOException {
 		FileOps.filterMainframeFile(file("in.txt", "keep this line\nshort\ndrop SECRET line\ndrop other line\n"), out(), 6, "SECRET|other");
 		assertEquals("keep this line\n", read("out.txt"));
+		assertDoesNotThrow(() -> FileOps.filterMainframeFile(myDir.resolve("none").toString(), out(), 6, "SECRET"));
+		assertDoesNotThrow(() -> FileOps.filterMainframeFile(file("in.txt", "a\n"), myDir.resolve("no/out.txt").toString(), 6, "SECRET"));
 		assertTrue(FileOps.addStringToEndOfEachLines(file("in.txt", "a\nb"), out(), "|"));
 		assertEquals("a|\nb|\n", read("out.txt"));
 	}
@@ -96,6 +99,7 @@ class FileOpsTest {
 		FileOps.copy(myFile, out());
 		assertTrue(FileOps.compareMD5Checksums(myFile, out()));
 		assertFalse(FileOps.compareMD5Checksums(myFile, file("b.txt", "abd")));
+		assertFalse(FileOps.compareMD5Checksums(myDir.resolve("none").toString(), myFile));
 		assertEquals(2, FileOps.countLines(file("c.txt", "a\nb")));
 		assertEquals(2, FileOps.countLines(file("c.txt", "a\nb\n")));
 
