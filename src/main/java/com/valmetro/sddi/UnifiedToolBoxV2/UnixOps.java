@@ -21,6 +21,7 @@ public class UnixOps {
 					countProcesses++;
 				}
 			}
+			is.close();
 			return countProcesses;
 		}
 		catch(IOException e){
