@@ -65,7 +65,7 @@ public class FileOps {
 			// readLine drops line endings, so CR LF becomes LF and the last line always ends with
 			// a newline. The text is decoded with the platform default charset.
 			while ((inputLine = in.readLine()) != null)
-				out.write(inputLine.toString() + "\n");
+				out.write(inputLine + "\n");
 
 			in.close();
 			out.close();
@@ -361,15 +361,14 @@ public class FileOps {
 
 				// Run the replacement rules. A line that closes with a quote has no comma after it,
 				// so its closing marker replaces the EOL mark.
-				String myNewString = (new StringBuilder().append("SOL").append(strLine).append("EOL").toString())
+				String myNewString = ("SOL" + strLine + "EOL")
 						.replaceAll(",\"", ",\"+++").replaceAll("\",", "+++\",").replaceAll("\"EOL$", "+++\"");
 
 				if (myNewString.length() >= 4) {
 					// A line that opens with a quote has no comma before it, so the opening marker
 					// is added here. The length check keeps substring(0, 4) in range.
 					if (myNewString.substring(0, 4).equals("SOL\"")) {
-						myNewString = new StringBuilder().append("SOL\"+++").append(myNewString.substring(4))
-								.toString();
+						myNewString = "SOL\"+++" + myNewString.substring(4);
 					}
 				}
 
@@ -385,8 +384,7 @@ public class FileOps {
 
 						// The --- padding marks both ends of the piece, so slots holding only
 						// padding can be recognised and skipped.
-						String myThirdSplitArray[] = (new StringBuilder().append("---").append(mySplitString)
-								.append("---").toString()).split(",");
+						String myThirdSplitArray[] = ("---" + mySplitString + "---").split(",");
 
 						int columnIndex = 1;
 						for (final String mySplitSubString : myThirdSplitArray) {
@@ -398,10 +396,7 @@ public class FileOps {
 							} else {
 								myLineOut = myLineOut
 										+ Parser.returnStringIfNull(
-												(new StringBuilder()
-														.append(mySplitSubString.replaceAll("\\+\\+\\+", "")
-																.replaceAll("EOL---", ""))
-														.append("\t").toString()),
+												mySplitSubString.replaceAll("\\+\\+\\+", "").replaceAll("EOL---", "") + "\t",
 												"\n" + "\t");
 
 							}
@@ -413,14 +408,12 @@ public class FileOps {
 					} else if (mySplitString.substring(0, 3).equals("+++")
 							&& mySplitString.substring(mySplitString.length() - 3).equals("+++")) {
 						myLineOut = myLineOut + Parser.returnStringIfNull(
-								new StringBuilder().append(mySplitString.replaceAll("\\+\\+\\+", "")).append("\t")
-										.toString(),
+								mySplitString.replaceAll("\\+\\+\\+", "") + "\t",
 								"\n" + "\t");
 
 					} else {
 
-						String mySecondSplitArray[] = (new StringBuilder().append("---").append(mySplitString)
-								.append("---").toString()).split(",");
+						String mySecondSplitArray[] = ("---" + mySplitString + "---").split(",");
 
 						// Secondary field splitter
 						for (final String mySplitSubString : mySecondSplitArray) {
@@ -443,22 +436,18 @@ public class FileOps {
 								myLineOut = myLineOut + "\n" + "\t";
 							} else if (!mySplitStringNoSOL.equals("---")) {
 								myLineOut = myLineOut + Parser
-										.returnStringIfNull((new StringBuilder().append(
-												mySplitStringNoSOL
-														.replaceAll("\\+\\+\\+", "").replaceAll("EOL---", ""))
-												.append("\t").toString()),
+										.returnStringIfNull(
+												mySplitStringNoSOL.replaceAll("\\+\\+\\+", "").replaceAll("EOL---", "") + "\t",
 												"\n" + "\t");
 							} else if (mySplitStringNoSOL.contains("---SOL")
 									&& !mySplitStringNoSOL.equals("---SOL---")) {
 								// Remove the markers from the string accordingly
 								myLineOut = myLineOut + Parser
 										.returnStringIfNull(
-												(new StringBuilder()
-														.append(mySplitStringNoSOL
-																.replaceAll("\\+\\+\\+", "")
-																.replaceAll("---SOL", "")
-																.replaceAll("EOL---", ""))
-														.append("\t").toString()),
+												mySplitStringNoSOL
+														.replaceAll("\\+\\+\\+", "")
+														.replaceAll("---SOL", "")
+														.replaceAll("EOL---", "") + "\t",
 												"\n" + "\t");
 							}
 						}
