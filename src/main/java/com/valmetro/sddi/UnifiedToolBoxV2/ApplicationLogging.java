@@ -68,7 +68,6 @@ public class ApplicationLogging {
 		this.writeLogToFile = false;
 		this.writeLogToScreen = true;
 		this.writeLogToDB = myDBconnection.conn != null;
-		this.logFileFullPath = null;
 		this.dbConnect = myDBconnection;
 		this.dbProperties = myDBconnection.getDbProperties();
 

@@ -255,16 +255,16 @@ public class DBConnector {
 	
 	/**
 	 * Make a pooled database connection from a data source
-	 * @param pooName Name of the connection pool
+	 * @param poolName Name of the connection pool
 	 * @return False if a connection or execution error has occured
 	 */
-	private Boolean connectUsingPooledConnection(String pooName){
+	private Boolean connectUsingPooledConnection(String poolName){
 		Context ctx=null;
 		DataSource ds=null;
     	try {
     		//Context getter
     		ctx = new InitialContext ();
-			ds = (DataSource) ctx.lookup (pooName);
+			ds = (DataSource) ctx.lookup (poolName);
 			this.conn = ds.getConnection ();
 		}catch (NamingException e) {
 			this.connectionError = true;

@@ -45,8 +45,8 @@ public class Parser {
 	}
 	
 	//returns true if the string is a XID
-	public static boolean isXID(String tid){
-		if(tid.matches("[xX][0-9][0-9][0-9][0-9][0-9][0-9]")){
+	public static boolean isXID(String xid){
+		if(xid.matches("[xX][0-9][0-9][0-9][0-9][0-9][0-9]")){
 			return true;
 		}
 		else return false;
